@@ -1,0 +1,21 @@
+package io.gitlab.obsavo.cargoimpsparkparser
+
+import io.gitlab.obsavo.cargoimpsparkparser.spark.sql.catalyst.expressions.{CargoImpParseFhl, CargoImpParseFwb}
+
+import org.apache.spark.sql.Column
+
+object functions {
+
+  /**
+   * Builds the expression directly, so DataFrame code can use it without registering any SQL
+   * function.
+   */
+  def cargo_imp_parse_fhl(array: Column): Column = {
+    new Column(new CargoImpParseFhl(array.expr))
+  }
+
+  def cargo_imp_parse_fwb(array: Column): Column = {
+    new Column(new CargoImpParseFwb(array.expr))
+  }
+
+}
