@@ -8,7 +8,7 @@ import spark.sql.catalyst.expressions.{CargoImpParseFhl, CargoImpParseFwb}
  */
 class Extensions extends SparkExtensions {
   override def apply(extensions: SparkSessionExtensions): Unit = {
-    extensions.injectFunction(CargoImpParseFhl.foo)
-    extensions.injectFunction(CargoImpParseFwb.foo)
+    extensions.injectFunction(CargoImpParseFhl.functionDescription)
+    extensions.injectFunction(CargoImpParseFwb.functionDescription)
   }
 }

@@ -15,15 +15,15 @@ package object cargoimpsparkparser {
   /**
    * SparkSession.active throws when no active or default session exists.
    */
-  private def registerFunction(foo: FunctionDescription): Unit = {
+  private def registerFunction(functionDescription: FunctionDescription): Unit = {
     SparkSession
       .active
       .sessionState
       .functionRegistry
       .registerFunction(
-        name = foo._1,
-        info = foo._2,
-        builder = foo._3
+        name = functionDescription._1,
+        info = functionDescription._2,
+        builder = functionDescription._3
       )
   }
 
@@ -31,8 +31,8 @@ package object cargoimpsparkparser {
    * Registers only in the active session's registry, so other sessions never see these functions.
    */
   def registerFunctions(): Unit = {
-    registerFunction(CargoImpParseFhl.foo)
-    registerFunction(CargoImpParseFwb.foo)
+    registerFunction(CargoImpParseFhl.functionDescription)
+    registerFunction(CargoImpParseFwb.functionDescription)
   }
 
 }

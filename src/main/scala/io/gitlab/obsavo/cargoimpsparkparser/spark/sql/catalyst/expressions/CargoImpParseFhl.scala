@@ -43,7 +43,7 @@ object CargoImpParseFhl {
    * The name, description and builder handed to injectFunction. Only the first argument reaches
    * the expression, and a call with no arguments fails on head.
    */
-  val foo: FunctionDescription = (
+  val functionDescription: FunctionDescription = (
     FunctionIdentifier("cargo_imp_parse_fhl"),
     getExpressionInfo(classOf[CargoImpParseFhl], "cargo_imp_parse_fhl"),
     (children: Seq[Expression]) => CargoImpParseFhl(children.head)

@@ -42,7 +42,7 @@ object CargoImpParseFwb {
    * The name, description and builder handed to injectFunction. Only the first argument reaches
    * the expression, and a call with no arguments fails on head.
    */
-  val foo: FunctionDescription = (
+  val functionDescription: FunctionDescription = (
     FunctionIdentifier("cargo_imp_parse_fwb"),
     getExpressionInfo(classOf[CargoImpParseFwb], "cargo_imp_parse_fwb"),
     (children: Seq[Expression]) => CargoImpParseFwb(children.head)
