@@ -10,12 +10,12 @@ object functions {
    * Builds the expression directly, so DataFrame code can use it without registering any SQL
    * function.
    */
-  def cargo_imp_parse_fhl(array: Column): Column = {
-    new Column(new CargoImpParseFhl(array.expr))
+  def cargo_imp_parse_fhl(message: Column): Column = {
+    new Column(new CargoImpParseFhl(message.expr))
   }
 
-  def cargo_imp_parse_fwb(array: Column): Column = {
-    new Column(new CargoImpParseFwb(array.expr))
+  def cargo_imp_parse_fwb(message: Column): Column = {
+    new Column(new CargoImpParseFwb(message.expr))
   }
 
 }
