@@ -324,20 +324,16 @@ object AirMessageParser extends Serializable with AirMessage with Logged {
 
     val result = parse(airMessageString, airMessageParser(_))
 
-    var fhl: ParsedFhl = null
-
     try {
       // On a failed parse, get throws, so the catch returns a ParsedFhl holding only the error
       // message and a null message value.
-      fhl = ParsedFhl(result.get.value, null)
+      ParsedFhl(result.get.value, null)
     } catch {
       case e: Exception => {
         logger.error(s"Error while parsing: ${e.getMessage}")
-        fhl = ParsedFhl(null, e.getMessage)
+        ParsedFhl(null, e.getMessage)
       }
     }
-
-    fhl
   }
 
   def printAirMessageAsJson(airMessage: String): Unit =
