@@ -207,8 +207,6 @@ object AirMessageParser extends Serializable with AirMessage with Logged {
 
   def hwbSerialNumber[_: P] = P(alphaNumeric.rep(min = 1, max = 12))
 
-  // The parsers for slac, the HWB totals, the manifest description of goods, the nature of goods
-  // and the special handling parsers.
   def slac[_: P]: P[Unit] =
     // A single space is tried before digits; zero digits also match, so this never fails and
     // consumes at most five digits.
