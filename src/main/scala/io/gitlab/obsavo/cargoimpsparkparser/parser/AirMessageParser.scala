@@ -199,7 +199,7 @@ object AirMessageParser extends Serializable with AirMessage with Logged {
   def accountingInformation[_: P]: P[AccountingInformation] =
     // Accepts zero to six details, so a bare "ACC" yields an empty sequence.
     P("ACC" ~ accountingAccountDetail.rep(max = 6))
-      .map((seq: Seq[AccountingAccountDetail]) => new AccountingInformation(seq))
+      .map(AccountingInformation(_))
 
   def mawbConsignmentDetails[_: P] =
     P("MBI" ~ slant ~ awbIdentification ~ awbOriginAndDestination ~ slant ~ "T" ~ quantityDetail ~ newLine)
