@@ -9,9 +9,7 @@ object PackageUtils {
 
     // getAnnotation returns null when the class lacks ExpressionDescription, so Option turns that
     // into None.
-    val ed = expressionClazz.getAnnotation(classOf[ExpressionDescription])
-
-    Option(ed) match {
+    Option(expressionClazz.getAnnotation(classOf[ExpressionDescription])) match {
 
       case Some(ed) =>
         new ExpressionInfo(
